@@ -1,0 +1,5 @@
+package com.valtato.barbiedollchildrenpuzzle.game;
+
+public enum GameStatus {
+	started, completed
+}

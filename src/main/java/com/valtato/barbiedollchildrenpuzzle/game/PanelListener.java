@@ -1,0 +1,7 @@
+package com.valtato.barbiedollchildrenpuzzle.game;
+
+public interface PanelListener {
+	void onComplete();
+
+	void onNext();
+}
