@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -109,14 +110,14 @@ public class WallpaperPuzzle extends Activity {
 	private Drawable getBackgroundPuzzleBottom() {
 		if (ResourceLauncher.getBackgroundPuzzleBottomPortrait() == null || ResourceLauncher.getBackgroundPuzzleBottomLandscape() == null) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.background_bottom);
-			if (1 == mOrientation) {
+			if (Configuration.ORIENTATION_PORTRAIT == mOrientation) {
 				ResourceLauncher.setBackgroundPuzzleBottomPortrait(new BitmapDrawable(getResources(), bitmap));
 			} else {
 				ResourceLauncher.setBackgroundPuzzleBottomLandscape(new BitmapDrawable(getResources(), bitmap));
 			}
 		}
 		Drawable drawable;
-		if (1 == mOrientation) {
+		if (Configuration.ORIENTATION_PORTRAIT == mOrientation) {
 			drawable = ResourceLauncher.getBackgroundPuzzleBottomPortrait();
 		} else {
 			drawable = ResourceLauncher.getBackgroundPuzzleBottomLandscape();
@@ -127,14 +128,14 @@ public class WallpaperPuzzle extends Activity {
 	private Drawable getBackgroundPuzzleMenu() {
 		if (ResourceLauncher.getBackgroundPuzzleMenuPortrait() == null || ResourceLauncher.getBackgroundPuzzleMenuLandscape() == null) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.background_puzzle_menu);
-			if (1 == mOrientation) {
+			if (Configuration.ORIENTATION_PORTRAIT == mOrientation) {
 				ResourceLauncher.setBackgroundPuzzleMenuPortrait(new BitmapDrawable(getResources(), bitmap));
 			} else {
 				ResourceLauncher.setBackgroundPuzzleMenuLandscape(new BitmapDrawable(getResources(), bitmap));
 			}
 		}
 		Drawable drawable;
-		if (1 == mOrientation) {
+		if (Configuration.ORIENTATION_PORTRAIT == mOrientation) {
 			drawable = ResourceLauncher.getBackgroundPuzzleMenuPortrait();
 		} else {
 			drawable = ResourceLauncher.getBackgroundPuzzleMenuLandscape();
