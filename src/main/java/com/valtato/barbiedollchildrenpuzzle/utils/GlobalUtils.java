@@ -19,10 +19,10 @@ public class GlobalUtils {
 	}
 	
 	public static int getOrientation(Activity activity) {
-		Display getOrient = activity.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
         int orientation;
         // A square display counts as landscape.
-        if (getOrient.getWidth() < getOrient.getHeight()) {
+        if (display.getWidth() < display.getHeight()) {
             orientation = Configuration.ORIENTATION_PORTRAIT;
         } else {
             orientation = Configuration.ORIENTATION_LANDSCAPE;
